@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -135,7 +134,8 @@ public class MainActivityTest {
         assertTrue(activity.mPlayer2.isPlaying());
         assertEquals(multiply(Color.WHITE), image(R.id.imageViewLes).getColorFilter());
         assertEquals(multiply(Color.RED), image(R.id.imageViewOgon).getColorFilter());
-        assertEquals(1, MainActivity.zvukOnOf6 + MainActivity.zvukOnOf1);
+        assertEquals(1, MainActivity.zvukOnOf6);
+        assertEquals(0, MainActivity.zvukOnOf1);
     }
 
     @Test
