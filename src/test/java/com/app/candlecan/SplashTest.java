@@ -22,9 +22,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -41,7 +43,8 @@ public class SplashTest {
     }
 
     private static String lastAdRequest() {
-        return ShadowLog.getLogsForTag("InterstitialAd").get(ShadowLog.getLogsForTag("InterstitialAd").size() - 1).msg;
+        List<ShadowLog.LogItem> requests = ShadowLog.getLogsForTag("InterstitialAd");
+        return requests.get(requests.size() - 1).msg;
     }
 
     private static void assertCandleScreenOpensAfterSixSeconds(Splash splash) {
@@ -122,11 +125,12 @@ public class SplashTest {
         // The device's part: a browser and no store app.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(browser);
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
         web.addCategory(Intent.CATEGORY_DEFAULT);
         web.addDataScheme("http");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+        packages.addIntentFilterForActivity(browser, web);
         Splash splash = launch().get();
         choose(AlertDialog.BUTTON_NEUTRAL);
         assertEquals("http://play.google.com/store/apps/details?id=com.app.candlecanpro",

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class AdRequest {
 
-    final Map<Class<?>, Bundle> networkExtras;
+    private final Map<Class<?>, Bundle> networkExtras;
 
     private AdRequest(Map<Class<?>, Bundle> networkExtras) {
         this.networkExtras = networkExtras;
