@@ -1,12 +1,14 @@
 /*
  * Stand-in for the Consent SDK's ConsentForm, which this machine's registries do not serve.
- * Loading needs no server, and the form is a plain dialog with one button per option asked for;
- * a choice records the consent status and closes the form.
+ * Loading needs a network connection but no server, and the form is a plain dialog with one button
+ * per option asked for; a choice records the consent status and closes the form.
  */
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.net.URL;
 
@@ -19,7 +21,13 @@ public class ConsentForm {
     }
 
     public void load() {
-        builder.listener.onConsentFormLoaded();
+        ConnectivityManager connectivity = (ConnectivityManager) builder.context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            builder.listener.onConsentFormError("No network connection");
+        } else {
+            builder.listener.onConsentFormLoaded();
+        }
     }
 
     public void show() {
@@ -40,7 +48,7 @@ public class ConsentForm {
     }
 
     private void close(ConsentStatus status, boolean userPrefersAdFree) {
-        ConsentInformation.getInstance(builder.context).consentStatus = status;
+        ConsentInformation.getInstance(builder.context).setConsentStatus(status);
         builder.listener.onConsentFormClosed(status, userPrefersAdFree);
     }
 

@@ -1,11 +1,12 @@
 /*
  * Stand-in for the Consent SDK's ConsentInformation, which this machine's registries do not serve.
  * There is no ad server to place the request, so the device's country decides whether it lies in
- * the EEA, and the consent status is the one the form last recorded.
+ * the EEA, and the consent status is the one the form last recorded, kept in the app's preferences.
  */
 package com.google.ads.consent;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +20,6 @@ public class ConsentInformation {
     private static final ConsentInformation INSTANCE = new ConsentInformation();
 
     private Context context;
-    ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
 
     public static ConsentInformation getInstance(Context context) {
         INSTANCE.context = context.getApplicationContext();
@@ -32,6 +32,18 @@ public class ConsentInformation {
     }
 
     public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.onConsentInfoUpdated(consentStatus);
+        listener.onConsentInfoUpdated(getConsentStatus());
+    }
+
+    public ConsentStatus getConsentStatus() {
+        return ConsentStatus.valueOf(preferences().getString("consent_status", ConsentStatus.UNKNOWN.name()));
+    }
+
+    void setConsentStatus(ConsentStatus status) {
+        preferences().edit().putString("consent_status", status.name()).apply();
+    }
+
+    private SharedPreferences preferences() {
+        return context.getSharedPreferences("consent", Context.MODE_PRIVATE);
     }
 }

@@ -590,6 +590,9 @@ public class MainActivity extends Activity {
 				sp.play(soundClick, 0.3f, 0.3f, 0, 0, 1);
 				
 				schotchikSetTo = 1200000;
+				if (schotchikOn == 1) {
+					schotchik.cancel();
+				}
 				schotchikOn = 1;
 				dialog_schotchik.dismiss();
 				// Duration in milliseconds: 1200000 ms / 60000 = 20 minutes. onTick does nothing;
@@ -603,7 +606,10 @@ public class MainActivity extends Activity {
 					// the screen. cancel() inside onFinish only stops a timer that has already
 					// ended.
 					public void onFinish() {
-						mPlayer2.stop();
+						try {
+							mPlayer2.stop();
+						} catch (IllegalStateException ex) {
+						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
@@ -643,6 +649,9 @@ public class MainActivity extends Activity {
 				
 				// 2400000 ms = 40 minutes.
 				schotchikSetTo = 2400000;
+				if (schotchikOn == 1) {
+					schotchik.cancel();
+				}
 				schotchikOn = 1;
 				dialog_schotchik.dismiss();
 
@@ -653,7 +662,10 @@ public class MainActivity extends Activity {
 					}
 
 					public void onFinish() {
-						mPlayer2.stop();
+						try {
+							mPlayer2.stop();
+						} catch (IllegalStateException ex) {
+						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
@@ -689,6 +701,9 @@ public class MainActivity extends Activity {
 				
 				// 3600000 ms = 60 minutes.
 				schotchikSetTo = 3600000;
+				if (schotchikOn == 1) {
+					schotchik.cancel();
+				}
 				schotchikOn = 1;
 				dialog_schotchik.dismiss();
 
@@ -699,7 +714,10 @@ public class MainActivity extends Activity {
 					}
 
 					public void onFinish() {
-						mPlayer2.stop();
+						try {
+							mPlayer2.stop();
+						} catch (IllegalStateException ex) {
+						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
@@ -735,6 +753,9 @@ public class MainActivity extends Activity {
 				
 				// 5400000 ms = 90 minutes.
 				schotchikSetTo = 5400000;
+				if (schotchikOn == 1) {
+					schotchik.cancel();
+				}
 				schotchikOn = 1;
 				dialog_schotchik.dismiss();
 
@@ -746,7 +767,10 @@ public class MainActivity extends Activity {
 					}
 
 					public void onFinish() {
-						mPlayer2.stop();
+						try {
+							mPlayer2.stop();
+						} catch (IllegalStateException ex) {
+						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
@@ -785,7 +809,9 @@ public class MainActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				if (isConnected()) {
+				// An unprepared stream gets the data dialog too; its OK restarts the screen, which
+				// prepares the stream again.
+				if (isConnected() && prepared) {
 
 					// started is the user's on/off choice for the radio. onPause and onResume read
 					// it to pause and resume the stream.
@@ -901,16 +927,17 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Stops, resets and releases the loop player. The player cannot be reused after release, so
-	 * every caller must assign a new MediaPlayer before playing again. Calls on an already
-	 * released player throw IllegalStateException, which is swallowed here; this is why ReMP can
-	 * run twice in a row, as the toggle-off branches do.
+	 * every caller must assign a new MediaPlayer before playing again. Calls on an idle or already
+	 * released player throw IllegalStateException, which is swallowed here, and release still
+	 * runs; this is why ReMP can run twice in a row, as the toggle-off branches do.
 	 */
 	public void ReMP() {
 		try {
 			mPlayer2.stop();
 			mPlayer2.reset();
-			mPlayer2.release();
 		} catch (IllegalStateException ex) {
+		} finally {
+			mPlayer2.release();
 		}
 	}
 
@@ -1101,6 +1128,7 @@ public class MainActivity extends Activity {
 		if (prepared) {
 			mediaPlayer.release();
 		}
+		ReMP();
 	}
 
 	@Override

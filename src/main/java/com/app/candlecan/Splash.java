@@ -36,11 +36,11 @@ public class Splash extends Activity {
     public int onPauseDone=0;
     public boolean EURO;
     /**
-     * Static, so each onCreate replaces the ad shared by all instances.
+     * Each instance holds its own ad.
      */
-    private static InterstitialAd advertise;
+    private InterstitialAd advertise;
     public static int consentInfo;
-    public static ConsentForm form;
+    public ConsentForm form;
     SharedPreferences sPref;
     /**
      * Record the last form choice. They are always set as a pair, one 1 and the other 0.
@@ -137,14 +137,19 @@ public class Splash extends Activity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        // The form is assigned to a static field before load(), so the loaded callback can reach
-        // it.
+        // The form is assigned to a field before load(), so the loaded callback can reach it.
         form = new ConsentForm.Builder(this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
-                        // Shows the form as soon as it loads, with no user action.
-                        form.show();
+                        // A status stored at an earlier launch stands for the choice; only without
+                        // one is the form shown, as soon as it loads, with no user action.
+                        ConsentStatus storedStatus = consentInformation.getConsentStatus();
+                        if (storedStatus == ConsentStatus.UNKNOWN) {
+                            form.show();
+                        } else {
+                            onConsentFormClosed(storedStatus, false);
+                        }
                         // Consent form loaded successfully.
                     }
 
@@ -153,8 +158,8 @@ public class Splash extends Activity {
                         // Consent form was displayed.
                     }
 
-                    // For EEA users this is the only place that starts MainActivity. Outside the
-                    // EEA it can start it a second time.
+                    // For EEA users this and a form error are the only places that start
+                    // MainActivity. Outside the EEA it can start it a second time.
                     @Override
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
@@ -247,7 +252,11 @@ public class Splash extends Activity {
 
                     @Override
                     public void onConsentFormError(String errorDescription) {
-
+                        // Without a form, EEA users go on to MainActivity with no ad.
+                        if (EURO) {
+                            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+                            finish();
+                        }
                     }
                 })
                 .withPersonalizedAdsOption()

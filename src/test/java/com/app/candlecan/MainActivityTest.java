@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +177,29 @@ public class MainActivityTest {
     }
 
     @Test
+    public void laterSleepTimeReplacesEarlierOneAndEndsAfterSoundWasTurnedOff() {
+        tap(R.id.imageViewLes);
+        tap(R.id.imageViewLes);
+        // As on the device, the released player throws when it is stopped again.
+        shadowOf(activity.mPlayer2).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tap(R.id.imageViewSchotchik);
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageView20).performClick();
+        tap(R.id.imageViewSchotchik);
+        ShadowDialog.getLatestDialog().findViewById(R.id.imageView40).performClick();
+        idle(Duration.ofMinutes(21));
+        assertFalse(activity.isFinishing());
+        idle(Duration.ofMinutes(20));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closingScreenReleasesSoundLoop() {
+        tap(R.id.imageViewReka);
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mPlayer2).getState());
+    }
+
+    @Test
     public void publicOnFinishCancelsTimerAndClosesScreen() {
         tap(R.id.imageViewSchotchik);
         ShadowDialog.getLatestDialog().findViewById(R.id.imageView40).performClick();
@@ -220,6 +244,19 @@ public class MainActivityTest {
         setOnline(true);
         data.findViewById(R.id.imageViewOK).performClick();
         assertFalse(data.isShowing());
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getIntent(), shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void streamThatFailedToPrepareOpensDataDialogWhoseOkRestarts() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(activity.stream), new IOException("unreachable"));
+        background.runAll();
+        idle(Duration.ZERO);
+        tap(R.id.imageViewRadio);
+        assertFalse(activity.started);
+        assertTrue(activity.dialog_Data.isShowing());
+        activity.dialog_Data.findViewById(R.id.imageViewOK).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(activity.getIntent(), shadowOf(activity).getNextStartedActivity());
     }

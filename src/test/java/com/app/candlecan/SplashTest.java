@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -21,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
@@ -110,6 +113,29 @@ public class SplashTest {
         assertTrue(lastAdRequest().contains("npa=1"));
         assertTrue(lastAdRequest().contains("max_ad_content_rating=T"));
         assertCandleScreenOpensAfterSixSeconds(splash);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void returningUserKeepsStoredChoiceWithoutForm() {
+        launch();
+        choose(AlertDialog.BUTTON_NEGATIVE);
+        Splash splash = launch().get();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertTrue(lastAdRequest().contains("npa=1"));
+        assertCandleScreenOpensAfterSixSeconds(splash);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void consentFormFailingToLoadOpensCandleScreenWithoutAd() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Splash splash = launch().get();
+        assertNull(ShadowAlertDialog.getLatestDialog());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("InterstitialAd").isEmpty());
     }
 
     @Test
