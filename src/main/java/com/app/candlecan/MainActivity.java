@@ -82,12 +82,12 @@ public class MainActivity extends Activity {
 
 		// These flags are static and outlive the activity, so they are cleared on every create to
 		// keep a new screen from treating a track as active.
-		zvukOnOf1 = (int) 0;
-		zvukOnOf2 = (int) 0;
-		zvukOnOf3 = (int) 0;
-		zvukOnOf4 = (int) 0;
-		zvukOnOf5 = (int) 0;
-		zvukOnOf6 = (int) 0;
+		zvukOnOf1 = 0;
+		zvukOnOf2 = 0;
+		zvukOnOf3 = 0;
+		zvukOnOf4 = 0;
+		zvukOnOf5 = 0;
+		zvukOnOf6 = 0;
 
 		text = (ImageView) findViewById(R.id.imageViewText);
 

@@ -57,7 +57,7 @@ public class Splash extends Activity {
                 "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         advertise = new InterstitialAd(this);
-        advertise.setAdUnitId(("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX"));
+        advertise.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
 
         advertise.setAdListener(new AdListener() {
             @Override
