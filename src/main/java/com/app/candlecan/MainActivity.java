@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.activity_main);
 		
 	      // setNavigationBarColor exists only from API 21.
-	      if (Build.VERSION.SDK_INT >= 21) {
+	      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
 				getWindow().setNavigationBarColor(getResources().getColor(R.color.black));
 
@@ -143,7 +143,7 @@ public class MainActivity extends Activity {
 		try {
 			mVideoView.setMediaController(mControl);
 			mVideoView.setVideoURI(Uri.parse("android.resource://"
-					+ getPackageName() + "/2131558407"));
+					+ getPackageName() + "/" + R.raw.candle));
 			// Playback is stopped right after the URI is set. The prepared listener below starts
 			// the video.
 			mVideoView.stopPlayback();
