@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 			moree, less, color, radio, ivShablon, text, Empty;
 	MediaPlayer mediaPlayer;
 	public Animation f, f_out;
-	public Animation flick, buttonsOut;
+	public Animation flick, textFadeOut;
 	private MediaController mControl;
 	private VideoView mVideoView;
 	public static CountDownTimer schotchik;
@@ -106,13 +106,13 @@ public class MainActivity extends Activity {
 		ivShablon = (ImageView) findViewById(R.id.imageViewCan);
 		ivShablon.setVisibility(View.INVISIBLE);
 		
-		  buttonsOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f_out);
-		  text.startAnimation(buttonsOut);
+		  textFadeOut = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.f_f_out);
+		  text.startAnimation(textFadeOut);
 		  
 		  // The listener is attached after startAnimation. That still works because the animation
 		  // starts on the next frame. Hiding the view at the end keeps the text hidden once the
 		  // fade finishes.
-		  buttonsOut.setAnimationListener(new AnimationListener() {
+		  textFadeOut.setAnimationListener(new AnimationListener() {
 
 				public void onAnimationEnd(Animation anim) {
 					text.setVisibility(View.INVISIBLE);

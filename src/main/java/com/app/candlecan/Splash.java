@@ -171,11 +171,11 @@ public class Splash extends Activity {
 
                                     Bundle extras = new Bundle();
                                     extras.putString("max_ad_content_rating", "T");
-                                    com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder()
+                                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
                                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                             .build();
 
-                                    advertise.loadAd(adRequest1);
+                                    advertise.loadAd(adRequest);
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -205,15 +205,15 @@ public class Splash extends Activity {
                                 // Requests a non-personalized ad.
                                     Bundle extras = new Bundle();
                                     extras.putString("max_ad_content_rating", "T");
-                                    Bundle extras1 = new Bundle();
+                                    Bundle nonPersonalizedExtras = new Bundle();
                                     // "npa" set to "1" asks AdMob for non-personalized ads.
-                                    extras1.putString("npa", "1");
-                                    com.google.android.gms.ads.AdRequest adRequest1 = new com.google.android.gms.ads.AdRequest.Builder()
-                                            .addNetworkExtrasBundle(AdMobAdapter.class, extras1)
+                                    nonPersonalizedExtras.putString("npa", "1");
+                                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                                            .addNetworkExtrasBundle(AdMobAdapter.class, nonPersonalizedExtras)
                                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                             .build();
 
-                                    advertise.loadAd(adRequest1);
+                                    advertise.loadAd(adRequest);
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
