@@ -871,7 +871,7 @@ public class MainActivity extends Activity {
 							sp.play(soundClick, 0.3f, 0.3f, 0, 0, 1);
 						
 							Intent intent = new Intent(
-									android.content.Intent.ACTION_MAIN);
+									Intent.ACTION_MAIN);
 							intent.addCategory(Intent.CATEGORY_LAUNCHER);
 							// Opens the system Wi-Fi settings screen by explicit component.
 							// NEW_TASK opens it in its own task rather than on top of this

@@ -15,6 +15,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
@@ -77,7 +78,7 @@ public class Splash extends Activity {
             // Caps ad content at the "T" rating.
             extras.putString("max_ad_content_rating", "T");
 
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+            AdRequest adRequest = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                             .build();
 
@@ -171,7 +172,7 @@ public class Splash extends Activity {
 
                                     Bundle extras = new Bundle();
                                     extras.putString("max_ad_content_rating", "T");
-                                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                                    AdRequest adRequest = new AdRequest.Builder()
                                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                             .build();
 
@@ -208,7 +209,7 @@ public class Splash extends Activity {
                                     Bundle nonPersonalizedExtras = new Bundle();
                                     // "npa" set to "1" asks AdMob for non-personalized ads.
                                     nonPersonalizedExtras.putString("npa", "1");
-                                    com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                                    AdRequest adRequest = new AdRequest.Builder()
                                             .addNetworkExtrasBundle(AdMobAdapter.class, nonPersonalizedExtras)
                                             .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                                             .build();
