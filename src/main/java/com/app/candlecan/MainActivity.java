@@ -606,10 +606,6 @@ public class MainActivity extends Activity {
 					// the screen. cancel() inside onFinish only stops a timer that has already
 					// ended.
 					public void onFinish() {
-						try {
-							mPlayer2.stop();
-						} catch (IllegalStateException ex) {
-						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
@@ -662,10 +658,6 @@ public class MainActivity extends Activity {
 					}
 
 					public void onFinish() {
-						try {
-							mPlayer2.stop();
-						} catch (IllegalStateException ex) {
-						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
@@ -714,10 +706,6 @@ public class MainActivity extends Activity {
 					}
 
 					public void onFinish() {
-						try {
-							mPlayer2.stop();
-						} catch (IllegalStateException ex) {
-						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
@@ -767,10 +755,6 @@ public class MainActivity extends Activity {
 					}
 
 					public void onFinish() {
-						try {
-							mPlayer2.stop();
-						} catch (IllegalStateException ex) {
-						}
 						schotchik.cancel();
 						ReMP();
 						zvukOnOf1 = 0;
